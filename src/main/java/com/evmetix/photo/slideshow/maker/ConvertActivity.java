@@ -158,7 +158,7 @@ public class ConvertActivity extends AppCompatActivity {
                         imageView.setImageBitmap(currentbitmapnew);
                         // Each decoded frame is written to destination in list order, which fixes
                         // the frame order of the encoded video.
-                        saveImg(currentbitmapnew, "Photo");
+                        saveImg(currentbitmapnew, "photo");
                     } catch (Exception ignore) {
 
                     }
@@ -368,8 +368,8 @@ public class ConvertActivity extends AppCompatActivity {
         OutputStream fOut = null;
         String newfilepath = null;
         try {
-            // The name is str plus the counter, e.g. "Photo" and 3 give Photo3.jpg. The encoder
-            // reads frames through the photo%d.jpg pattern.
+            // The name is str plus the counter, e.g. "photo" and 3 give photo3.jpg, as the
+            // encoder's photo%d.jpg pattern reads them.
             newfilepath = destination.toString() + "/" + str + countercheck + ".jpg";
             fOut = new FileOutputStream(newfilepath);
 

@@ -511,7 +511,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
                 destination.mkdirs();
             }
         } else {
-            destination = getDir(getString(R.string.app_name) + "/EditImages", MODE_PRIVATE);
+            destination = new File(getDir(getString(R.string.app_name), MODE_PRIVATE), "EditImages");
         }
 
     }
@@ -1300,7 +1300,6 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onDeleteClick() {
                     mViews.remove(stickerView_rb);
-                    mViews.clear();
                     sticker_layout.removeView(stickerView_rb);
                 }
 

@@ -67,6 +67,7 @@ public class SelectImageActivity extends AppCompatActivity {
     boolean IsBack = false;
     public static Activity selectImageActivity;
     public static int pos = 0;
+    int cellId = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
@@ -296,7 +297,7 @@ public class SelectImageActivity extends AppCompatActivity {
         String path = "file://" + imageUrls.get(pos);
         imgLoader1.displayImage(path, imageview);
         // The tag matches the id of the SelectedData entry added below
-        cell.setTag(horizontal_image.getChildCount());
+        cell.setTag(cellId);
 
         ImageView imageclose = cell.findViewById(R.id.close);
         imageclose.setOnClickListener(new OnClickListener() {
@@ -328,9 +329,9 @@ public class SelectImageActivity extends AppCompatActivity {
                 }
             }
         });
-        // The id is the child count before addView, the same value given to the tag above; with
-        // two thumbnails already shown, the new entry gets id 2.
-        selectedPath.add(new SelectedData(horizontal_image.getChildCount(), imageUrls.get(pos)));
+        // The id is the same value given to the tag above; ids never repeat, so a removal
+        // cannot drop another thumbnail's entry.
+        selectedPath.add(new SelectedData(cellId++, imageUrls.get(pos)));
         horizontal_image.addView(cell);
         // Posting lets the new cell be laid out first, so the scroll reaches it at the right end.
         horizontalscrollview.post(new Runnable() {
