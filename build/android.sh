@@ -33,3 +33,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
 gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" stubs/native-lib.c -o "$t/jni/libnative-lib.so"
+# Glide 3.7.0 refers to the support library's fragments; as Jetifier does, point it at AndroidX's.
+java -cp "$t/jetify/*" build/Jetify.java "$t/jetify/glide-3.7.0.jar" "$t/classes"

@@ -120,9 +120,12 @@ public class ConvertActivity extends AppCompatActivity {
                     audiofile.mkdirs();
                 }
             } else {
-                destination = getDir(getString(R.string.account_name) + "/" + getString(R.string.temp_folder_name), Context.MODE_PRIVATE);
-                audiofile = getDir(getString(R.string.account_name) + "/" + getString(R.string.ring_folder_name), Context.MODE_PRIVATE);
-                finalpath = getDir(getString(R.string.account_name) + "/" + getString(R.string.Folder_name), Context.MODE_PRIVATE);
+                destination = new File(getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.temp_folder_name));
+                audiofile = new File(getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.ring_folder_name));
+                finalpath = new File(getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.Folder_name));
+                destination.mkdirs();
+                audiofile.mkdirs();
+                finalpath.mkdirs();
 
             }
 

@@ -63,7 +63,8 @@ public class VideoGriedActivity extends AppCompatActivity {
                 }
 
             } else {
-                file = getDir(getString(R.string.account_name) + "/" + getString(R.string.Folder_name), MODE_PRIVATE);
+                file = new File(getDir(getString(R.string.account_name), MODE_PRIVATE), getString(R.string.Folder_name));
+                file.mkdirs();
             }
 
             img_back = findViewById(R.id.img_back);
