@@ -146,6 +146,8 @@ public class ConvertActivity extends AppCompatActivity {
             mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
             play = (Button) findViewById(R.id.btn_play);
             maxIndex = EditorActivity.final_arrary.size();
+            // Frames left by an earlier slideshow would otherwise be encoded after this one's.
+            deleteDirectory(destination);
 
             for (int i = 0; i < maxIndex; i++) {
                 try {
@@ -198,8 +200,9 @@ public class ConvertActivity extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress is stored at once as seconds per slide under "framerate", and
-                    // CreateVideo reads it from there. commit() writes synchronously.
-                    progressChanged = progress;
+                    // CreateVideo reads it from there. commit() writes synchronously. Zero would
+                    // give the encoder a frame rate of 1/0, so one second is the least.
+                    progressChanged = Math.max(1, progress);
                     slidetime.setText("" + progressChanged + " sec / slide");
                     editor = share.edit();
                     editor.putInt("framerate", progressChanged);
@@ -248,7 +251,9 @@ public class ConvertActivity extends AppCompatActivity {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 320;
@@ -264,8 +269,10 @@ public class ConvertActivity extends AppCompatActivity {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
         // A missing file yields null rather than an exception.
         return null;
@@ -377,9 +384,12 @@ public class ConvertActivity extends AppCompatActivity {
             fOut = new FileOutputStream(newfilepath);
 
             BufferedOutputStream bos = new BufferedOutputStream(fOut);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
@@ -471,6 +481,9 @@ public class ConvertActivity extends AppCompatActivity {
                 // Saves the position so the next resume continues from here.
                 currentsecond = mediaPlayer.getCurrentPosition();
                 mViewFlipper.stopFlipping();
+                // The resume posts both runnables again.
+                handler.removeCallbacks(r);
+                handler1.removeCallbacks(rrr);
 
                 play.setBackgroundResource(android.R.drawable.ic_media_play);
                 view.setTag("Pause");
@@ -502,6 +515,8 @@ public class ConvertActivity extends AppCompatActivity {
                 mViewFlipper.stopFlipping();
                 play.setBackgroundResource(android.R.drawable.ic_media_play);
                 temp = false;
+                handler.removeCallbacks(r);
+                handler1.removeCallbacks(rrr);
             }
         }
     }
@@ -516,10 +531,13 @@ public class ConvertActivity extends AppCompatActivity {
             mediaPlayer.setDataSource(path);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            throw e;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         try {
@@ -678,6 +696,20 @@ public class ConvertActivity extends AppCompatActivity {
             });
         } catch (Exception ex) {
             ex.toString();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview's runnables repost themselves, so they are removed with the player here.
+        // A setup that failed early may have made neither.
+        if (handler != null) {
+            handler.removeCallbacks(r);
+            handler1.removeCallbacks(rrr);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

@@ -345,6 +345,8 @@ public class EditorActivity extends AppCompatActivity {
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            // Each resume loads a banner; it replaces the one an earlier resume added.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(admob_banner_view, layoutParams);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -162,6 +162,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
             // Static reference to the newest instance. It is replaced on every onCreate and never
             // cleared in this class.
             functions_activity = this;
+            text_shadow_color_progress = getResources().getColor(R.color.colorAccent);
 
             // findID also loads the image and sticker assets through StaticData, so setContentView
             // must run first.
@@ -831,6 +832,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
         InputStream istr = assetManager.open(str);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
 
         return bitmap;
     }
@@ -1182,12 +1184,13 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Starting values for the shadow layer, used for any part not yet changed.
+     * Starting values for the shadow layer, used for any part not yet changed. onCreate sets the
+     * colour to colorAccent.
      */
     int text_shadow_radius_progress = 6;
     int text_shadow_x_progress = 5;
     int text_shadow_y_progress = 4;
-    int text_shadow_color_progress = R.color.colorAccent;
+    int text_shadow_color_progress;
 
 
     /**
@@ -1444,18 +1447,23 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
             OutputStream outStream = null;
 
             // savedPath is set before writing, so it names the file even when the write fails.
-            // RefreshGallery and BackScreen then use that path.
+            // RefreshGallery then uses that path; BackScreen returns it only if the file has data.
             savedPath = destination.toString()+"/"+filename;
             String temp1 = destination.toString()+"/"+filename;
             outStream = new FileOutputStream(temp1);
 
             BufferedOutputStream bos = new BufferedOutputStream(outStream);
             // If bm is null, the file is still created, but it is empty.
-            if (bm != null) {
-                // Quality 100 is the highest JPEG setting. JPEG stores no alpha channel.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            try {
+                if (bm != null) {
+                    // Quality 100 is the highest JPEG setting. JPEG stores no alpha channel.
+                    if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                        throw new IOException("JPEG not written");
+                    }
 
-                bos.flush();
+                    bos.flush();
+                }
+            } finally {
                 bos.close();
             }
         } catch (
@@ -1464,6 +1472,8 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
         } catch (
                 IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            // A partly written file is no image, so it is removed.
+            new File(savedPath).delete();
         }
         RefreshGallery(savedPath);
     }
@@ -1625,8 +1635,9 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * When IsBack is true, this is a plain finish with no result set, so the caller sees
-     * RESULT_CANCELED, and there is no exit animation. Otherwise it returns RESULT_OK with the
-     * saved file path under "editPath".
+     * RESULT_CANCELED, and there is no exit animation. Otherwise it returns the saved file path
+     * under "editPath", with RESULT_OK when the file holds data and RESULT_CANCELED when the save
+     * failed.
      */
     private void BackScreen() {
         if (IsBack) {
@@ -1635,7 +1646,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
         } else {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("editPath",savedPath);
-            setResult(RESULT_OK, returnIntent);
+            setResult(new File(savedPath).length() > 0 ? RESULT_OK : RESULT_CANCELED, returnIntent);
             finish();
         }
     }

@@ -595,6 +595,9 @@ public class HomeActivity extends AppCompatActivity {
         if (unified_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             unified_native_ad.destroy();
+            // A destroyed ad is not left on screen or destroyed again; onResume loads a new one.
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
+            unified_native_ad = null;
         }
     }
 }

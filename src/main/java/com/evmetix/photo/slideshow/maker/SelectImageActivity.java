@@ -550,7 +550,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
     }
 
-    // Collects one entry per album name, using the first image found as its cover
+    // Collects one entry per album (bucket id), using the first image found as its cover
     public void fillAlbums() {
 
         mAlbumsList = new ArrayList<>();
@@ -564,8 +564,8 @@ public class SelectImageActivity extends AppCompatActivity {
         Set<String> albumSet = new HashSet<>();
 
         // The query has no sort order, so which image becomes an album's cover follows the
-        // provider's default order. albumSet.add returns false for a name already seen, which
-        // skips later rows of that album.
+        // provider's default order. albumSet.add returns false for a bucket id already seen,
+        // which skips later rows of that album; folders that share a name stay apart.
         for (int i = 0; i < cursor.getCount(); i++) {
             Slideshow_Album slideShow_Album = new Slideshow_Album();
 
@@ -582,7 +582,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
             String tempid = cursor.getString(albumIdIndex);
             slideShow_Album.albumId = tempid;
-            if (albumSet.add(album))
+            if (albumSet.add(tempid))
                 mAlbumsList.add(slideShow_Album);
         }
     }

@@ -41,7 +41,7 @@ public class VideoGriedActivity extends AppCompatActivity {
     boolean isPresent;
     String[] fileList;
     int screenWidth, screenHeight;
-    static TextView textView;
+    TextView textView;
     InterstitialAd admob_interstitial;
     AdRequest banner_adRequest, interstitial_adRequest;
     RelativeLayout rel_ad_layout;
@@ -216,6 +216,8 @@ public class VideoGriedActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Each resume loads a banner; it replaces the one an earlier resume added.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
 
             admob_interstitial = new InterstitialAd(this);

@@ -1,5 +1,6 @@
 package com.evmetix.photo.slideshow.maker;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -85,7 +86,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The type is always declared as video/mp4, whatever the file's extension.
                     intent.setDataAndType(data, "video/mp4");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     finish();
 
                     // Returning true marks the error as handled, so VideoView shows no error
@@ -182,6 +187,15 @@ public class VideoPreviewActivity extends AppCompatActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without the "videoname" extra, onCreate stops before the poll starts.
+        if (handler1 != null) {
+            handler1.removeCallbacks(rrr);
+        }
+    }
+
+    @Override
     public void onResume() {
         try {
             super.onResume();
@@ -260,6 +274,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Each resume loads a banner; it replaces the one an earlier resume added.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
 
         } catch (Exception e) {

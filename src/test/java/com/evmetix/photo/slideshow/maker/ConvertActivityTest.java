@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Jobs 6 (music), 7 (preview) and 8 (make the video) through the slideshow screen. */
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 public class ConvertActivityTest {
     static File wav;
     File root, edit;
+    ActivityController<ConvertActivity> controller;
     ConvertActivity convert;
 
     /** The device's MediaStore.Audio: one row for the WAV file. */
@@ -111,7 +114,8 @@ public class ConvertActivityTest {
         }
         Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
 
-        convert = Robolectric.buildActivity(ConvertActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ConvertActivity.class).setup();
+        convert = controller.get();
     }
 
     SharedPreferences prefs() {
@@ -167,6 +171,23 @@ public class ConvertActivityTest {
         assertFalse(flipper.isFlipping());
         assertFalse(convert.mediaPlayer.isPlaying());
         assertEquals("Pause", play.getTag());
+
+        // After a pause, the resumed preview counts one slide per interval; destroy ends it.
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(convert.sec));
+        assertEquals(1, convert.currentIndex);
+        controller.destroy();
+        assertFalse(convert.handler.hasCallbacks(convert.r));
+        assertFalse(convert.handler1.hasCallbacks(convert.rrr));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(convert.mediaPlayer).getState());
+    }
+
+    @Test
+    public void aShorterSlideshowKeepsNoEarlierFrames() {
+        EditorActivity.final_arrary.remove(2);
+        Robolectric.buildActivity(ConvertActivity.class).setup();
+        assertTrue(new File(root, "Evmetix/.temp/photo2.jpg").exists());
+        assertFalse(new File(root, "Evmetix/.temp/photo3.jpg").exists());
     }
 
     /** Encodes, waiting (bounded) for ffmpeg; returns ffprobe's view of the MP4. */

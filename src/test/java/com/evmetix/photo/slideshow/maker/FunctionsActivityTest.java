@@ -143,6 +143,7 @@ public class FunctionsActivityTest {
         click(activity, R.id.rltv_text_shadow);
         activity.seekbar_txtshadow_radius.setProgress(20);
         assertFalse(render(activity.stickerview).sameAs(otherFont));
+        assertEquals(activity.getResources().getColor(R.color.colorAccent), activity.text_shadow_color_progress);
     }
 
     @Test
@@ -226,6 +227,13 @@ public class FunctionsActivityTest {
         assertTrue(saved.getName().endsWith(".jpg"));
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(activity.rltv_background_nd_sticker.getWidth(), jpeg.getWidth());
+
+        // A save that can't be written is no result: here a file stands where the folder goes.
+        ConvertActivity.deleteDirectory(saved.getParentFile());
+        saved.getParentFile().createNewFile();
+        FunctionsActivity failed = launch();
+        click(failed, R.id.img_done);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
 
         FunctionsActivity second = launch();
         click(second, R.id.img_back);

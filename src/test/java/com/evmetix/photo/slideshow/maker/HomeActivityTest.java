@@ -56,7 +56,8 @@ public class HomeActivityTest {
         return home;
     }
 
-    private void installFromPlayStore() {
+    static void installFromPlayStore() {
+        Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         app.onCreate();
     }

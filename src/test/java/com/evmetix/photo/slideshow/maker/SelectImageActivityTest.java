@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -167,9 +168,15 @@ public class SelectImageActivityTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
 
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
+        ActivityController<EditorActivity> shown = Robolectric.buildActivity(EditorActivity.class, next).setup();
+        EditorActivity editor = shown.get();
         GridView grid = editor.findViewById(R.id.main_dragableGridview1);
         assertEquals(2, tiles(grid));
+
+        // With ads on, each resume's banner replaces the last one.
+        HomeActivityTest.installFromPlayStore();
+        shown.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.ad_layout)).getChildCount());
 
         cell(grid, 0).findViewById(R.id.img_delete).performClick();
         tap(ShadowAlertDialog.getLatestAlertDialog(), "No");
@@ -189,6 +196,13 @@ public class SelectImageActivityTest {
         editor.findViewById(R.id.img_done).performClick();
         assertEquals(ConvertActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void foldersThatShareANameAreSeparateAlbums() throws Exception {
+        jpeg("Pictures/Camera", "three.jpg", 4_000_000L);
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
+        assertEquals(3, tiles(picker.findViewById(R.id.grid_gallery)));
     }
 
     /** Taps the AlertView button that carries this word. */

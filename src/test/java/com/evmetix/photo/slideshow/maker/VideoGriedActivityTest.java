@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -67,5 +68,10 @@ public class VideoGriedActivityTest {
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(new File(folder, first).getPath(), next.getStringExtra("videoname"));
+
+        // With ads on, each resume's banner replaces the last one.
+        HomeActivityTest.installFromPlayStore();
+        c.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) grid.findViewById(R.id.ad_layout)).getChildCount());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -27,9 +28,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewActivityTest {
 
-    static VideoPreviewActivity preview(String path) {
+    static ActivityController<VideoPreviewActivity> preview(String path) {
         Intent i = new Intent().putExtra("videoname", path);
-        return Robolectric.buildActivity(VideoPreviewActivity.class, i).setup().get();
+        return Robolectric.buildActivity(VideoPreviewActivity.class, i).setup();
     }
 
     @Test
@@ -40,11 +41,17 @@ public class VideoPreviewActivityTest {
         VideoGriedActivityTest.video(folder, "Party.mp4");
         ActivityController<VideoGriedActivity> myWork = Robolectric.buildActivity(VideoGriedActivity.class).setup();
 
-        VideoPreviewActivity p = preview(a.getPath());
+        ActivityController<VideoPreviewActivity> shown = preview(a.getPath());
+        VideoPreviewActivity p = shown.get();
         ShadowVideoView video = shadowOf((VideoView) p.findViewById(R.id.videoView1));
         assertEquals(a.getPath(), video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        // With ads on, each resume's banner replaces the last one.
+        HomeActivityTest.installFromPlayStore();
+        shown.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) p.findViewById(R.id.ad_layout)).getChildCount());
 
         p.findViewById(R.id.img_share).performClick();
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
@@ -58,13 +65,17 @@ public class VideoPreviewActivityTest {
         SelectImageActivityTest.tap(ShadowAlertDialog.getLatestAlertDialog(), "Yes");
         assertFalse(a.exists());
         assertTrue(p.isFinishing());
+        // The play-button poll ends with the screen.
+        assertTrue(p.handler1.hasCallbacks(p.rrr));
+        shown.destroy();
+        assertFalse(p.handler1.hasCallbacks(p.rrr));
 
         myWork.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((GridView) myWork.get().findViewById(R.id.gridView1)).getChildCount());
 
         // Share on a file that is gone does nothing; home closes the screen.
-        VideoPreviewActivity gone = preview(a.getPath());
+        VideoPreviewActivity gone = preview(a.getPath()).get();
         gone.findViewById(R.id.img_share).performClick();
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         gone.findViewById(R.id.img_home).performClick();
