@@ -61,7 +61,7 @@ public class ConvertActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     public static File audiofile;
     static File finalpath = null;
-    Handler handler, handler1;
+    Handler handler, slideHandler;
     private ViewFlipper mViewFlipper;
     ImageView img_back;
     TextView slidetime;
@@ -141,7 +141,7 @@ public class ConvertActivity extends AppCompatActivity {
                     .build();
 
             handler = new Handler();
-            handler1 = new Handler();
+            slideHandler = new Handler();
 
             mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
             play = (Button) findViewById(R.id.btn_play);
@@ -414,7 +414,7 @@ public class ConvertActivity extends AppCompatActivity {
         }
     }
 
-    Runnable r = new Runnable() {
+    Runnable stopAtLastSlide = new Runnable() {
         public void run() {
             // Reposts first, then checks. The check runs every second until currentIndex reaches
             // maxIndex, then stops flipping, resets the index and cancels both counters.
@@ -425,19 +425,19 @@ public class ConvertActivity extends AppCompatActivity {
 
                 mViewFlipper.stopFlipping();
                 play.setBackgroundResource(android.R.drawable.ic_media_play);
-                handler1.removeCallbacks(rrr);
-                // The repost at the top of run() is already queued when this runs, so removing r
+                slideHandler.removeCallbacks(countSlide);
+                // The repost at the top of run() is already queued when this runs, so removing it
                 // here cancels that repost and ends the once-a-second loop.
-                handler.removeCallbacks(r);
+                handler.removeCallbacks(stopAtLastSlide);
             }
         }
     };
-    Runnable rrr = new Runnable() {
+    Runnable countSlide = new Runnable() {
         public void run() {
 
             // Repeats every sec seconds but counts a slide only while the flipper is flipping, so
             // paused time adds nothing to currentIndex.
-            handler1.postDelayed(this, sec * 1000);
+            slideHandler.postDelayed(this, sec * 1000);
             if (mViewFlipper.isFlipping()) {
                 currentIndex = currentIndex + 1;
 
@@ -469,8 +469,8 @@ public class ConvertActivity extends AppCompatActivity {
                     flagplay = true;
                     view.setTag("Play");
 
-                    handler.postDelayed(r, 1 * 1000);
-                    handler1.postDelayed(rrr, sec * 1000);
+                    handler.postDelayed(stopAtLastSlide, 1 * 1000);
+                    slideHandler.postDelayed(countSlide, sec * 1000);
 
                 } catch (Exception e) {
                     e.toString();
@@ -482,8 +482,8 @@ public class ConvertActivity extends AppCompatActivity {
                 currentsecond = mediaPlayer.getCurrentPosition();
                 mViewFlipper.stopFlipping();
                 // The resume posts both runnables again.
-                handler.removeCallbacks(r);
-                handler1.removeCallbacks(rrr);
+                handler.removeCallbacks(stopAtLastSlide);
+                slideHandler.removeCallbacks(countSlide);
 
                 play.setBackgroundResource(android.R.drawable.ic_media_play);
                 view.setTag("Pause");
@@ -497,8 +497,8 @@ public class ConvertActivity extends AppCompatActivity {
                 mViewFlipper.startFlipping();
                 view.setTag("Play");
 
-                handler.postDelayed(r, 1 * 1000);
-                handler1.postDelayed(rrr, sec * 1000);
+                handler.postDelayed(stopAtLastSlide, 1 * 1000);
+                slideHandler.postDelayed(countSlide, sec * 1000);
 
             }
         } else {
@@ -508,15 +508,15 @@ public class ConvertActivity extends AppCompatActivity {
                 mViewFlipper.startFlipping();
                 play.setBackgroundResource(android.R.drawable.ic_media_pause);
                 temp = true;
-                handler.postDelayed(r, 1 * 1000);
-                handler1.postDelayed(rrr, sec * 1000);
+                handler.postDelayed(stopAtLastSlide, 1 * 1000);
+                slideHandler.postDelayed(countSlide, sec * 1000);
             } else {
 
                 mViewFlipper.stopFlipping();
                 play.setBackgroundResource(android.R.drawable.ic_media_play);
                 temp = false;
-                handler.removeCallbacks(r);
-                handler1.removeCallbacks(rrr);
+                handler.removeCallbacks(stopAtLastSlide);
+                slideHandler.removeCallbacks(countSlide);
             }
         }
     }
@@ -705,8 +705,8 @@ public class ConvertActivity extends AppCompatActivity {
         // The preview's runnables repost themselves, so they are removed with the player here.
         // A setup that failed early may have made neither.
         if (handler != null) {
-            handler.removeCallbacks(r);
-            handler1.removeCallbacks(rrr);
+            handler.removeCallbacks(stopAtLastSlide);
+            slideHandler.removeCallbacks(countSlide);
         }
         if (mediaPlayer != null) {
             mediaPlayer.release();

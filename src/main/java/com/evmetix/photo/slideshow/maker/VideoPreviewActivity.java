@@ -34,7 +34,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     VideoView videoview;
     ImageView play;
     LinearLayout img_home, img_share, img_delete;
-    Handler handler1;
+    Handler handler;
     Uri video;
     RelativeLayout rel_ad_layout;
     AdRequest banner_adRequest;
@@ -53,9 +53,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // this throws, and the outer catch skips the rest of the setup.
             videofilepath = getIntent().getExtras().getString("videoname");
 
-            handler1 = new Handler();
+            handler = new Handler();
             // The first visibility check runs one second after creation.
-            handler1.postDelayed(rrr, 1000);
+            handler.postDelayed(playButtonPoll, 1000);
 
             try {
                 MediaController mediacontroller = new MediaController(this);
@@ -171,13 +171,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     // Shows the play button every second while the video is not playing
-    Runnable rrr = new Runnable() {
+    Runnable playButtonPoll = new Runnable() {
 
         @Override
         public void run() {
             // Rescheduling before the check keeps this poll running every 1000 ms, so the play
             // button follows the playback state.
-            handler1.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
             if (videoview.isPlaying()) {
                 play.setVisibility(View.GONE);
             } else {
@@ -190,8 +190,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Without the "videoname" extra, onCreate stops before the poll starts.
-        if (handler1 != null) {
-            handler1.removeCallbacks(rrr);
+        if (handler != null) {
+            handler.removeCallbacks(playButtonPoll);
         }
     }
 

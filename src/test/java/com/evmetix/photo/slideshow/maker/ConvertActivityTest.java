@@ -177,8 +177,8 @@ public class ConvertActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(convert.sec));
         assertEquals(1, convert.currentIndex);
         controller.destroy();
-        assertFalse(convert.handler.hasCallbacks(convert.r));
-        assertFalse(convert.handler1.hasCallbacks(convert.rrr));
+        assertFalse(convert.handler.hasCallbacks(convert.stopAtLastSlide));
+        assertFalse(convert.slideHandler.hasCallbacks(convert.countSlide));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(convert.mediaPlayer).getState());
     }
 

@@ -66,9 +66,9 @@ public class VideoPreviewActivityTest {
         assertFalse(a.exists());
         assertTrue(p.isFinishing());
         // The play-button poll ends with the screen.
-        assertTrue(p.handler1.hasCallbacks(p.rrr));
+        assertTrue(p.handler.hasCallbacks(p.playButtonPoll));
         shown.destroy();
-        assertFalse(p.handler1.hasCallbacks(p.rrr));
+        assertFalse(p.handler.hasCallbacks(p.playButtonPoll));
 
         myWork.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
