@@ -76,7 +76,7 @@ public class ConvertActivity extends AppCompatActivity {
     int sec = 2;
     int currentIndex = 0;
     int maxIndex = 0;
-    String imgpath1;
+    String videoPath;
     public static Activity convertActivity;
     int countercheck = 0;
     boolean isPresent;
@@ -327,7 +327,7 @@ public class ConvertActivity extends AppCompatActivity {
             originalFileName = share.getString("imagespath", "");
         }
 
-        imgpath1 = finalpath + "/" + originalFileName + ".mp4";
+        videoPath = finalpath + "/" + originalFileName + ".mp4";
 
         audioselected = share.getBoolean("audioselected", false);
         if (audioselected) {
@@ -341,7 +341,7 @@ public class ConvertActivity extends AppCompatActivity {
             // -y overwrites an existing file of the same name. scale=1920:1920 makes every output
             // square, yuv420p keeps the H.264 stream playable by common players, and ultrafast
             // trades file size for encoding speed.
-            String[] complexCommand = {"-y", "-r", temprate, "-i", strInputPtrn + "/photo%d.jpg", "-i", actualaudiopath, "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", imgpath1};
+            String[] complexCommand = {"-y", "-r", temprate, "-i", strInputPtrn + "/photo%d.jpg", "-i", actualaudiopath, "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoPath};
 
             ExecuteFFMPEGTask(complexCommand);
         } else {
@@ -351,7 +351,7 @@ public class ConvertActivity extends AppCompatActivity {
                     String strInputPtrn = destination.getAbsolutePath();
                     // Same command as the audio case minus the second input, so the output has no
                     // audio stream.
-                    String[] complexCommand = {"-y", "-r", temprate, "-i", strInputPtrn + "/photo%d.jpg", "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", imgpath1};
+                    String[] complexCommand = {"-y", "-r", temprate, "-i", strInputPtrn + "/photo%d.jpg", "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoPath};
 
                     ExecuteFFMPEGTask(complexCommand);
                 } catch (Exception e) {
@@ -815,7 +815,7 @@ public class ConvertActivity extends AppCompatActivity {
                 convertActivity.finish();
             }
             Intent intent = new Intent(ConvertActivity.this, VideoPreviewActivity.class);
-            intent.putExtra("videoname", imgpath1);
+            intent.putExtra("videoname", videoPath);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();

@@ -370,15 +370,15 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
         // a file URI.
         imageLoader.displayImage("file:///"+imgPath, rltv_squre_img, image_loader_options, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // The view has no final size when the image finishes loading. A pre-draw listener
                 // reads the measured size just before the first draw.
                 rltv_squre_img.getViewTreeObserver().addOnPreDrawListener(
@@ -412,12 +412,12 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
                         });
             }
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
 
@@ -643,10 +643,10 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
         addFilters();
         mGpuImage = new GPUImage(FunctionsActivity.this);
-        new addThumbToHs2().execute();
+        new AddFilterThumbsTask().execute();
     }
 
-    private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
+    private class AddFilterThumbsTask extends AsyncTask<Void, Void, Bitmap> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -669,8 +669,8 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
             try {
                 // Thumbs are a 120 x 120 center crop of main_bitmap, so filtering all 16 costs far
                 // less than filtering the full image. The GPU work runs here, off the UI thread.
-                final Bitmap photoo = ThumbnailUtils.extractThumbnail(main_bitmap, 120, 120);
-                GPUImage.getBitmapForMultipleFilters(photoo,filter_List,reponse_listener);
+                final Bitmap thumb = ThumbnailUtils.extractThumbnail(main_bitmap, 120, 120);
+                GPUImage.getBitmapForMultipleFilters(thumb,filter_List,reponse_listener);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1024,12 +1024,12 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
             seekbar_txtcolor.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
                 @Override
-                public void onColorChangeListener(int i, int i1, int i2) {
+                public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                     try {
                         // Null until the first text sticker is added. The color applies only to
                         // the current edit target.
                         if (txtSticker_edit!=null) {
-                            txtSticker_edit.setTextColor(i2);
+                            txtSticker_edit.setTextColor(color);
                             stickerview.invalidate();
                         }
                     } catch (Exception e) {
@@ -1111,7 +1111,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
             // other parts are kept. Until a bar moves, the defaults are radius 6, dx 5 and dy 4.
             seekbar_txtshadow_radius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     try {
                         text_shadow_radius_progress = seekbar_txtshadow_radius.getProgress();
@@ -1133,7 +1133,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
             seekbar_txtshadow_x.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     text_shadow_x_progress = seekbar_txtshadow_x.getProgress();
                     if (txtSticker_edit!=null) {
@@ -1151,7 +1151,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
             seekbar_txtshadow_y.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     text_shadow_y_progress = seekbar_txtshadow_y.getProgress();
                     if (txtSticker_edit!=null) {
@@ -1169,7 +1169,7 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
 
             colorSeekbar_txtshadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
                 @Override
-                public void onColorChangeListener(int i, int i1, int i2) {
+                public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                     text_shadow_color_progress = colorSeekbar_txtshadow.getColor();
                     if (txtSticker_edit!=null) {
                         txtSticker_edit.setTextShadowLayer(text_shadow_radius_progress,text_shadow_x_progress,text_shadow_y_progress,text_shadow_color_progress);
@@ -1307,20 +1307,20 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void onEdit(StickerView_RB stickerView_rbn) {
+                public void onEdit(StickerView_RB editedSticker) {
                     // stickerView_rb_main is always set by this point, because setCurrentEdit ran
                     // when this sticker was added.
                     stickerView_rb_main.setInEdit(false);
-                    stickerView_rb_main = stickerView_rbn;
+                    stickerView_rb_main = editedSticker;
                     stickerView_rb_main.setInEdit(true);
                 }
 
                 @Override
-                public void onTop(StickerView_RB stickerView_rbv) {
+                public void onTop(StickerView_RB topSticker) {
                     // Only mViews is reordered, not the child order in sticker_layout. Example:
                     // [A, B, C] with onTop(A) becomes [B, C, A]. A sticker already last is left
                     // where it is.
-                    int position = mViews.indexOf(stickerView_rbv);
+                    int position = mViews.indexOf(topSticker);
                     if (position == mViews.size() - 1) {
                         return;
                     }
@@ -1343,12 +1343,12 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
      * At most one StickerView_RB is in edit state at a time; the previous one is switched off
      * first.
      */
-    private void setCurrentEdit(StickerView_RB stickerView_rba) {
+    private void setCurrentEdit(StickerView_RB editSticker) {
         if (stickerView_rb_main != null) {
             stickerView_rb_main.setInEdit(false);
         }
-        this.stickerView_rb_main = stickerView_rba;
-        stickerView_rba.setInEdit(true);
+        this.stickerView_rb_main = editSticker;
+        editSticker.setInEdit(true);
     }
 
     public void openEffectsLayout(){

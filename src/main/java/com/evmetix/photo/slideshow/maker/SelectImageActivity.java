@@ -48,9 +48,9 @@ import java.util.List;
 import java.util.Set;
 
 public class SelectImageActivity extends AppCompatActivity {
-    String str1;
+    String selectedAlbumName;
     GridView grid_gallery;
-    com.nostra13.universalimageloader.core.ImageLoader imgLoader1;
+    com.nostra13.universalimageloader.core.ImageLoader imgLoader;
     ProgressDialog pDialog;
     TextView txt_title;
     private View cell;
@@ -88,7 +88,7 @@ public class SelectImageActivity extends AppCompatActivity {
             pDialog.setMessage("Please Wait....Loading Your Albums.....");
             pDialog.setCancelable(false);
             // The grid is filled only in onPostExecute, which runs on the main thread after
-            // onCreate returns, so imgLoader1 is already initialized by then even though
+            // onCreate returns, so imgLoader is already initialized by then even though
             // initImageLoader comes after this call.
             new LoadOperation().execute("");
 
@@ -141,8 +141,8 @@ public class SelectImageActivity extends AppCompatActivity {
                 this).defaultDisplayImageOptions(options)
                 .memoryCache(new WeakMemoryCache());
         ImageLoaderConfiguration config = builder.build();
-        imgLoader1 = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        imgLoader1.init(config);
+        imgLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imgLoader.init(config);
     }
     private class LoadOperation extends AsyncTask<String, Void, String> {
         @Override
@@ -194,8 +194,8 @@ public class SelectImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         private class ViewHolder {
@@ -233,7 +233,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
                 String path = "file://" + url;
 
-                imgLoader1.displayImage(path, holder.localImageView);
+                imgLoader.displayImage(path, holder.localImageView);
 
                 convertView.setOnClickListener(new OnClickListener() {
 
@@ -244,8 +244,8 @@ public class SelectImageActivity extends AppCompatActivity {
                         // from mAlbumsList. The position is the one captured when this row was
                         // bound.
                         String albumid = mAlbumsList.get(position).albumId;
-                        str1 = mAlbumsList.get(position).albumName;
-                        txt_title.setText(str1);
+                        selectedAlbumName = mAlbumsList.get(position).albumName;
+                        txt_title.setText(selectedAlbumName);
 
                         // While true, back returns to the album grid instead of leaving the
                         // screen.
@@ -295,7 +295,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
         ImageView imageview = cell.findViewById(R.id.image);
         String path = "file://" + imageUrls.get(pos);
-        imgLoader1.displayImage(path, imageview);
+        imgLoader.displayImage(path, imageview);
         // The tag matches the id of the SelectedData entry added below
         cell.setTag(cellId);
 
@@ -516,7 +516,7 @@ public class SelectImageActivity extends AppCompatActivity {
             path = "file://" + mList.get(position);
 
             if (path != null && !path.equalsIgnoreCase("")) {
-                imgLoader1.displayImage(path, holder.localImageView);
+                imgLoader.displayImage(path, holder.localImageView);
             }
             convertView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -34,7 +34,7 @@ import java.io.File;
 public class VideoGriedActivity extends AppCompatActivity {
 
     static String videoFilePath;
-    GridView gridView1;
+    GridView gridView;
     ImageView img_back;
     TextView txt_empty;
     File file;
@@ -107,22 +107,22 @@ public class VideoGriedActivity extends AppCompatActivity {
         // The list is rebuilt on every resume, so a video deleted in the preview is gone when the
         // user returns here.
         updateVideoList();
-        gridView1 = findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
 
         txt_empty = findViewById(R.id.txt_empty);
 
         if (fileList != null) {
             if (fileList.length > 0) {
-                gridView1.setAdapter(new ImageAdapter(this, fileList));
-                gridView1.setVisibility(View.VISIBLE);
+                gridView.setAdapter(new ImageAdapter(this, fileList));
+                gridView.setVisibility(View.VISIBLE);
                 txt_empty.setVisibility(View.GONE);
             } else {
-                gridView1.setVisibility(View.GONE);
+                gridView.setVisibility(View.GONE);
                 txt_empty.setVisibility(View.VISIBLE);
             }
         }
 
-        gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
@@ -360,12 +360,12 @@ public class VideoGriedActivity extends AppCompatActivity {
             return VideoValues.length;
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Clicks use only the position, so no item object or id is returned.
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

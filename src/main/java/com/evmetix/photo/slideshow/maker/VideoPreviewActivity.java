@@ -80,7 +80,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // On playback error, hand the file over to an external player
             videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
 
                     Uri data = Uri.parse(videofilepath);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
