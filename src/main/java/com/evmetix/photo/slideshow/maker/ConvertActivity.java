@@ -80,7 +80,7 @@ public class ConvertActivity extends AppCompatActivity {
     public static Activity convertActivity;
     int countercheck = 0;
     boolean isPresent;
-    String temprate, framerate;
+    String framerate;
     String audiopathorg, audiopath, actualaudiopath = null;
     boolean audiocheck;
     RelativeLayout localRelativeLayout;
@@ -143,8 +143,8 @@ public class ConvertActivity extends AppCompatActivity {
             handler = new Handler();
             slideHandler = new Handler();
 
-            mViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-            play = (Button) findViewById(R.id.btn_play);
+            mViewFlipper = findViewById(R.id.view_flipper);
+            play = findViewById(R.id.btn_play);
             maxIndex = EditorActivity.final_arrary.size();
             // Frames left by an earlier slideshow would otherwise be encoded after this one's.
             deleteDirectory(destination);
@@ -182,18 +182,18 @@ public class ConvertActivity extends AppCompatActivity {
 
             Typeface fontAwesome = Typeface.createFromAsset(getAssets(), "Arial.ttf");
 
-            createvideo = (Button) findViewById(R.id.createvideo);
+            createvideo = findViewById(R.id.createvideo);
             createvideo.setTypeface(fontAwesome);
 
-            audioButton = (Button) findViewById(R.id.audioButton);
+            audioButton = findViewById(R.id.audioButton);
             audioButton.setTypeface(fontAwesome);
 
             mediaPlayer = new MediaPlayer();
 
-            slidetime = (TextView) findViewById(R.id.slidetime);
+            slidetime = findViewById(R.id.slidetime);
             slidetime.setText("1 sec / slide");
 
-            volumeControl = (SeekBar) findViewById(R.id.volume_bar);
+            volumeControl = findViewById(R.id.volume_bar);
             volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 int progressChanged = 0;
 
@@ -218,7 +218,7 @@ public class ConvertActivity extends AppCompatActivity {
                 }
             });
 
-            img_back = (ImageView) findViewById(R.id.img_back);
+            img_back = findViewById(R.id.img_back);
 
             PushDownAnim.setPushDownAnimTo(img_back, createvideo, audioButton)
                     .setScale(1, 10f)
@@ -292,8 +292,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     public void CreateVideo() {
 
-        Uri uri11 = Uri.fromFile(destination);
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri11));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destination)));
         mViewFlipper.stopFlipping();
         mediaPlayer.stop();
 
@@ -303,7 +302,6 @@ public class ConvertActivity extends AppCompatActivity {
         // -r 1/sec feeds one image every sec seconds. For example, a stored 3 gives "1/3", and 5
         // images become a 15 second video. The stored value is the raw SeekBar progress.
         framerate = "1/" + String.valueOf(sec);
-        temprate = framerate;
 
         audiocheck = share.getBoolean("checksave", false);
 
@@ -341,7 +339,7 @@ public class ConvertActivity extends AppCompatActivity {
             // -y overwrites an existing file of the same name. scale=1920:1920 makes every output
             // square, yuv420p keeps the H.264 stream playable by common players, and ultrafast
             // trades file size for encoding speed.
-            String[] complexCommand = {"-y", "-r", temprate, "-i", strInputPtrn + "/photo%d.jpg", "-i", actualaudiopath, "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoPath};
+            String[] complexCommand = {"-y", "-r", framerate, "-i", strInputPtrn + "/photo%d.jpg", "-i", actualaudiopath, "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoPath};
 
             ExecuteFFMPEGTask(complexCommand);
         } else {
@@ -351,7 +349,7 @@ public class ConvertActivity extends AppCompatActivity {
                     String strInputPtrn = destination.getAbsolutePath();
                     // Same command as the audio case minus the second input, so the output has no
                     // audio stream.
-                    String[] complexCommand = {"-y", "-r", temprate, "-i", strInputPtrn + "/photo%d.jpg", "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoPath};
+                    String[] complexCommand = {"-y", "-r", framerate, "-i", strInputPtrn + "/photo%d.jpg", "-vf", "scale=1920:1920", "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoPath};
 
                     ExecuteFFMPEGTask(complexCommand);
                 } catch (Exception e) {
@@ -402,8 +400,7 @@ public class ConvertActivity extends AppCompatActivity {
     public void RefreshGallery(String filePath) {
         // API 19 and up scan the single file. Older versions fall back to ACTION_MEDIA_MOUNTED.
         if (Build.VERSION.SDK_INT >= 19) {
-            Intent intent;
-            intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(filePath);
             Uri contentUri = Uri.fromFile(f);
             intent.setData(contentUri);

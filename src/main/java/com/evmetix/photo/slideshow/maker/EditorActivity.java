@@ -314,7 +314,7 @@ public class EditorActivity extends AppCompatActivity {
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -344,7 +344,7 @@ public class EditorActivity extends AppCompatActivity {
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // Each resume loads a banner; it replaces the one an earlier resume added.
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(admob_banner_view, layoutParams);

@@ -695,10 +695,10 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
                             LinearLayout ll = new LinearLayout(getApplicationContext());
 
                             View inflate = getLayoutInflater().inflate(R.layout.hs_filter_item, null);
-                            LinearLayout llThumb = (LinearLayout) inflate.findViewById(R.id.llThumb);
-                            ImageView ivThumb = (ImageView) inflate.findViewById(R.id.ivThumb);
+                            LinearLayout llThumb = inflate.findViewById(R.id.llThumb);
+                            ImageView ivThumb = inflate.findViewById(R.id.ivThumb);
                             ivThumb.setImageBitmap(item);
-                            TextView tv = (TextView) inflate.findViewById(R.id.tvEffectName);
+                            TextView tv = inflate.findViewById(R.id.tvEffectName);
                             // thumbName is indexed in the order the responses arrive. It must
                             // therefore list names in the same order addFilters adds filters, and
                             // both hold 16 entries. i is read before the increment, so the first
@@ -732,10 +732,10 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             View inflate = getLayoutInflater().inflate(R.layout.hs_filter_item, null);
-            LinearLayout llThumb = (LinearLayout) inflate.findViewById(R.id.llThumb);
-            ImageView ivThumb = (ImageView) inflate.findViewById(R.id.ivThumb);
+            LinearLayout llThumb = inflate.findViewById(R.id.llThumb);
+            ImageView ivThumb = inflate.findViewById(R.id.ivThumb);
             ivThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(main_bitmap, 120, 120));
-            TextView tv = (TextView) inflate.findViewById(R.id.tvEffectName);
+            TextView tv = inflate.findViewById(R.id.tvEffectName);
             tv.setText("Original");
             // Restoring the unfiltered image happens through this ImageView listener. The
             // container's onclickFilterApply skips index 0.
@@ -801,14 +801,8 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
                 for (int i = 1; i < ivFilterEffect.size(); i++) {
                     if (v == ivFilterEffect.get(i)) {
 
-                        Bitmap bitmapToChange = main_bitmap;
-
                         Utils.filterIndex = i - 1;
-                        if (i != 0) {
-                            Utils.tempbitmap = main_bitmap;
-                        } else {
-                            Utils.tempbitmap = bitmapToChange;
-                        }
+                        Utils.tempbitmap = main_bitmap;
                         // Each tap filters main_bitmap afresh, so effects replace one another
                         // rather than stacking. The result is kept in Utils.tempbitmap and
                         // Utils.rotbitmap and shown in rltv_squre_img.
@@ -1444,13 +1438,10 @@ public class FunctionsActivity extends AppCompatActivity implements View.OnClick
         if (!destination.exists())
             destination.mkdirs();
         try {
-            OutputStream outStream = null;
-
             // savedPath is set before writing, so it names the file even when the write fails.
             // RefreshGallery then uses that path; BackScreen returns it only if the file has data.
             savedPath = destination.toString()+"/"+filename;
-            String temp1 = destination.toString()+"/"+filename;
-            outStream = new FileOutputStream(temp1);
+            OutputStream outStream = new FileOutputStream(savedPath);
 
             BufferedOutputStream bos = new BufferedOutputStream(outStream);
             // If bm is null, the file is still created, but it is empty.

@@ -38,7 +38,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -460,7 +459,7 @@ public class HomeActivity extends AppCompatActivity {
         adView.setAdvertiserView(advertiserView);
         adView.setCallToActionView(callToActionView);
         // The media view shows the main content, so the separate image view is hidden.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         ImageView imageview_ad = adView.findViewById(R.id.ad_image);
         imageview_ad.setVisibility(View.GONE);
 

@@ -78,7 +78,7 @@ public class SelectImageActivity extends AppCompatActivity {
             txt_title = findViewById(R.id.txt_title);
             screenWidth = getResources().getDisplayMetrics().widthPixels;
             screenHeight = getResources().getDisplayMetrics().heightPixels;
-            grid_gallery = (GridView) findViewById(R.id.grid_gallery);
+            grid_gallery = findViewById(R.id.grid_gallery);
             horizontalscrollview = findViewById(R.id.horizontalview);
             horizontal_image = findViewById(R.id.horizontal_image);
             // Reset on every creation, so a selection never carries over from an earlier instance
@@ -214,8 +214,8 @@ public class SelectImageActivity extends AppCompatActivity {
                     final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(SelectImageActivity.LAYOUT_INFLATER_SERVICE);
                     convertView = layoutInflater.inflate(R.layout.slideshow_custom_layout, null);
                     holder = new ViewHolder();
-                    holder.localImageView = (ImageView) convertView.findViewById(R.id.iv_icon);
-                    holder.localTextView = (TextView) convertView.findViewById(R.id.tv_title);
+                    holder.localImageView = convertView.findViewById(R.id.iv_icon);
+                    holder.localTextView = convertView.findViewById(R.id.tv_title);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
@@ -482,7 +482,6 @@ public class SelectImageActivity extends AppCompatActivity {
             super(context, textViewResourceId, objects);
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            mList = new ArrayList<>();
             mList = objects;
             mSparseBooleanArray = new SparseBooleanArray();
 
@@ -501,7 +500,7 @@ public class SelectImageActivity extends AppCompatActivity {
                 final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(SelectImageActivity.LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.slideshow_row_multiphoto_item, null);
                 holder = new ViewHolder();
-                holder.localImageView = (ImageView) convertView.findViewById(R.id.row_imageView1);
+                holder.localImageView = convertView.findViewById(R.id.row_imageView1);
 
                 convertView.setTag(holder);
 

@@ -152,14 +152,10 @@ public class VideoGriedActivity extends AppCompatActivity {
         // EEA user without stored consent is sent to the consent flow, and the ad area is left as
         // it is.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
-            boolean isOnline = eu_consent_Class.isOnline(VideoGriedActivity.this);
-            if (isOnline) {
-                boolean isEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
-                if (isEeaUser) {
-                    boolean CONSENT_SET = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
-                    if (CONSENT_SET) {
-                        boolean GOOGLE_PLAY_STORE_USERS_ONLY = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-                        if (GOOGLE_PLAY_STORE_USERS_ONLY) {
+            if (eu_consent_Class.isOnline(VideoGriedActivity.this)) {
+                if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
+                    if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                        if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)) {
                             LoadAd();
                         } else {
                             Hide_Ad_Layout();
@@ -168,8 +164,7 @@ public class VideoGriedActivity extends AppCompatActivity {
                         eu_consent_Class.DoConsentProcess(VideoGriedActivity.this, VideoGriedActivity.this);
                     }
                 } else {
-                    boolean GOOGLE_PLAY_STORE_USERS_ONLY = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-                    if (GOOGLE_PLAY_STORE_USERS_ONLY) {
+                    if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)) {
                         LoadAd();
                     } else {
                         Hide_Ad_Layout();
@@ -197,8 +192,7 @@ public class VideoGriedActivity extends AppCompatActivity {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-            if (SHOW_NON_PERSONALIZE_ADS) {
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
                 banner_adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
@@ -292,11 +286,10 @@ public class VideoGriedActivity extends AppCompatActivity {
     public void updateVideoList() {
         try {
 
-            File listFile = new File(file.toString());
-            if (listFile.isDirectory()) {
+            if (file.isDirectory()) {
                 // fileList is only replaced when file is a directory. File.list() returns null if
                 // the directory cannot be read.
-                fileList = listFile.list();
+                fileList = file.list();
             }
             // A null listing shows a toast. onResume then leaves the grid and the empty text in
             // their layout visibility.
@@ -331,11 +324,10 @@ public class VideoGriedActivity extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridViewAndroid;
             if (convertView == null) {
-                gridViewAndroid = new View(context);
                 gridViewAndroid = layoutInflater.inflate(R.layout.slideshow_gridlayout,
                         null);
             } else {
-                gridViewAndroid = (View) convertView;
+                gridViewAndroid = convertView;
             }
 
             textView = gridViewAndroid

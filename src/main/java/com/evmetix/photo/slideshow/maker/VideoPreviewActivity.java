@@ -213,14 +213,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private void AdMobConsent() {
         // This follows the same decision order as the grid screen, but loads only a banner.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
-            boolean isOnline = eu_consent_Class.isOnline(VideoPreviewActivity.this);
-            if (isOnline) {
-                boolean isEeaUser = FastSave.getInstance().getBoolean("EEA_USER", false);
-                if (isEeaUser) {
-                    boolean CONSENT_SET = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
-                    if (CONSENT_SET) {
-                        boolean GOOGLE_PLAY_STORE_USERS_ONLY = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-                        if (GOOGLE_PLAY_STORE_USERS_ONLY) {
+            if (eu_consent_Class.isOnline(VideoPreviewActivity.this)) {
+                if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
+                    if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                        if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)) {
                             LoadAd();
                         } else {
                             Hide_Ad_Layout();
@@ -229,8 +225,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         eu_consent_Class.DoConsentProcess(VideoPreviewActivity.this, VideoPreviewActivity.this);
                     }
                 } else {
-                    boolean GOOGLE_PLAY_STORE_USERS_ONLY = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false);
-                    if (GOOGLE_PLAY_STORE_USERS_ONLY) {
+                    if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)) {
                         LoadAd();
                     } else {
                         Hide_Ad_Layout();
@@ -258,8 +253,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            boolean SHOW_NON_PERSONALIZE_ADS = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-            if (SHOW_NON_PERSONALIZE_ADS) {
+            if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
                 banner_adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
