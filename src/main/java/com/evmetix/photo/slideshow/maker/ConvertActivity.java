@@ -399,7 +399,7 @@ public class ConvertActivity extends AppCompatActivity {
 
     public void RefreshGallery(String filePath) {
         // API 19 and up scan the single file. Older versions fall back to ACTION_MEDIA_MOUNTED.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(filePath);
             Uri contentUri = Uri.fromFile(f);
@@ -599,7 +599,7 @@ public class ConvertActivity extends AppCompatActivity {
                 // root is requested so removed files drop out of media listings.
                 if (destination.exists()) {
                     deleteDirectory(destination);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
                         intent.setData(contentUri);
@@ -615,7 +615,7 @@ public class ConvertActivity extends AppCompatActivity {
                 File edit = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.edit_folder_name));
                 if (edit.exists()) {
                     deleteDirectory(edit);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
                         intent.setData(contentUri);

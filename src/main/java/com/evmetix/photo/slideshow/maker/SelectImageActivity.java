@@ -274,8 +274,7 @@ public class SelectImageActivity extends AppCompatActivity {
                             imageAdapterAll = new ImageAdapterAll(getApplicationContext(), R.layout.slideshow_row_multiphoto_item, imageUrls);
                             grid_gallery.setAdapter(imageAdapterAll);
                         }catch (Exception e1){
-                            // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(getApplicationContext(), e1.toString(),1).show();
+                            Toast.makeText(getApplicationContext(), e1.toString(), Toast.LENGTH_LONG).show();
                         }
 
 
