@@ -87,7 +87,7 @@ public class ConvertActivity extends AppCompatActivity {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions image_loader_options;
     static boolean audioselected;
-    private SeekBar volumeControl = null;
+    private SeekBar slideTimeBar = null;
 
     AdRequest interstitial_adRequest;
     InterstitialAd admob_interstitial;
@@ -180,21 +180,21 @@ public class ConvertActivity extends AppCompatActivity {
                 }
             });
 
-            Typeface fontAwesome = Typeface.createFromAsset(getAssets(), "Arial.ttf");
+            Typeface arial = Typeface.createFromAsset(getAssets(), "Arial.ttf");
 
             createvideo = findViewById(R.id.createvideo);
-            createvideo.setTypeface(fontAwesome);
+            createvideo.setTypeface(arial);
 
             audioButton = findViewById(R.id.audioButton);
-            audioButton.setTypeface(fontAwesome);
+            audioButton.setTypeface(arial);
 
             mediaPlayer = new MediaPlayer();
 
             slidetime = findViewById(R.id.slidetime);
             slidetime.setText("1 sec / slide");
 
-            volumeControl = findViewById(R.id.volume_bar);
-            volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            slideTimeBar = findViewById(R.id.volume_bar);
+            slideTimeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 int progressChanged = 0;
 
                 @Override

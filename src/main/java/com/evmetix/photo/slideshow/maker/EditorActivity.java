@@ -137,7 +137,7 @@ public class EditorActivity extends AppCompatActivity {
         private LayoutInflater infalter;
         ViewHolder localViewHolder;
 
-        public GalleryAdapterwithoutedit(Activity wsAdapterWithimgae, Context c,
+        public GalleryAdapterwithoutedit(Activity activity, Context c,
                                          ArrayList<SelectedData> arrayList) {
             infalter = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

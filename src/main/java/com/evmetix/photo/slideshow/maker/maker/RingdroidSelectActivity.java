@@ -37,7 +37,7 @@ public class RingdroidSelectActivity extends AppCompatActivity {
         cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA},
                 null, null, MediaStore.Audio.Media.TITLE);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
                 new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA},
                 new int[]{android.R.id.text1, android.R.id.text2}, 0));
